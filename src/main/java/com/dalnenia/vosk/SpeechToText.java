@@ -74,7 +74,8 @@ public class SpeechToText {
 		} else {
 			try {
 				File f=new File(audioFile);
-				ais=new FileInputStream(f);
+				// a channel's stream skips no further than the end of the file, so a short file is seen below
+				ais=java.nio.channels.Channels.newInputStream(new FileInputStream(f).getChannel());
 			}
 			catch (FileNotFoundException exc) {
 				msg=exc.toString();

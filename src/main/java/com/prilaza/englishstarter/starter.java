@@ -219,7 +219,7 @@ return "";
 public static String  _downloadvoicemodel() throws Exception{
 httpjob _job = new httpjob();
 _job._initialize(processBA, "model", getObject());
-_job._download("https://files.example/translations/model.zip");
+_job._download(mostCurrent._main._modelurl);
 return "";
 }
 public static String  _nextbookmarkedexercise() throws Exception{
@@ -1294,7 +1294,7 @@ return "";
 }
 public static String  _speakenglish() throws Exception{
 try {
-if ((mostCurrent._main._exercises[mostCurrent._main._partscount].eng).equals(mostCurrent._main._englishphrases[mostCurrent._main._currentexerciseindex])) { 
+if ((mostCurrent._main._exercises[mostCurrent._main._currentexerciseindex].eng).equals(mostCurrent._main._englishphrases[mostCurrent._main._currentexerciseindex])) { 
 _setttslanguage("en");
  }else {
 _setttslanguage(mostCurrent._main._secondarylanguage);

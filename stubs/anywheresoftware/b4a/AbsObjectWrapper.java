@@ -1,0 +1,21 @@
+// Stand-in for the B4A runtime's AbsObjectWrapper (not served by any registry): a B4A type around a Java object.
+package anywheresoftware.b4a;
+
+public abstract class AbsObjectWrapper<T> {
+	private T object;
+
+	public T getObject() {
+		return object;
+	}
+	public void setObject(T object) {
+		this.object = object;
+	}
+	public boolean IsInitialized() {
+		return object != null;
+	}
+	@SuppressWarnings("unchecked")
+	public static AbsObjectWrapper<?> ConvertToWrapper(AbsObjectWrapper<?> wrapper, Object object) {
+		((AbsObjectWrapper<Object>) wrapper).setObject(object);
+		return wrapper;
+	}
+}
