@@ -9,7 +9,6 @@ import java.io.IOException;
 
 public class httpjob {
 	public BA ba;
-	public String _jobname = "";
 	public boolean _success = false;
 	public String _errormessage = "";
 	public Object _target = null;
@@ -19,7 +18,6 @@ public class httpjob {
 
 	public String _initialize(BA ba, String name, Object target) {
 		this.ba = ba;
-		_jobname = name;
 		_target = target;
 		return "";
 	}

@@ -6,22 +6,17 @@ import java.util.List;
 
 public class ProductDetails {
 	private final String productId;
-	private final String productType;
 	private final String price;
 	private final List<SubscriptionOfferDetails> offers = new ArrayList<SubscriptionOfferDetails>();
 
 	/** An "inapp" product has the first price; a "subs" product has one offer whose pricing phases have the prices. */
 	public ProductDetails(String productId, String productType, String... prices) {
 		this.productId = productId;
-		this.productType = productType;
 		this.price = productType.equals("inapp") ? prices[0] : "";
 		if (!productType.equals("inapp")) offers.add(new SubscriptionOfferDetails(prices));
 	}
 	public String getProductId() {
 		return productId;
-	}
-	public String getProductType() {
-		return productType;
 	}
 	public String getPrice() {
 		return price;
