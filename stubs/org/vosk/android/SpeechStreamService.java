@@ -40,22 +40,14 @@ public class SpeechStreamService {
 						if (n <= 0) break;
 						if (paused) continue;
 						remaining -= n / 2;
-						final String hypothesis;
-						if (recognizer.acceptWaveForm(buffer, n)) {
-							hypothesis = recognizer.getResult();
-							post(new Runnable() {
-								public void run() {
-									listener.onResult(hypothesis);
-								}
-							});
-						} else {
-							hypothesis = recognizer.getPartialResult();
-							post(new Runnable() {
-								public void run() {
-									listener.onPartialResult(hypothesis);
-								}
-							});
-						}
+						final boolean utteranceEnded = recognizer.acceptWaveForm(buffer, n);
+						final String hypothesis = utteranceEnded ? recognizer.getResult() : recognizer.getPartialResult();
+						post(new Runnable() {
+							public void run() {
+								if (utteranceEnded) listener.onResult(hypothesis);
+								else listener.onPartialResult(hypothesis);
+							}
+						});
 					}
 					if (cancelled) return;
 					final boolean timedOut = remaining <= 0;

@@ -95,15 +95,18 @@ public class Host {
 		return v.getText().toString();
 	}
 	public static void tap(String text) {
-		find(main.mostCurrent.getWindow().getDecorView(), text).performClick();
+		for (TextView v : textViews(main.mostCurrent.getWindow().getDecorView(), new ArrayList<TextView>()))
+			if (text(v).equals(text)) {
+				v.performClick();
+				break;
+			}
 		idle(100);
 	}
-	private static View find(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
+	/** The text views under the view, in screen order, added to the list. */
+	public static List<TextView> textViews(View v, List<TextView> found) {
+		if (v instanceof TextView) found.add((TextView) v);
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			textViews(((ViewGroup) v).getChildAt(i), found);
+		return found;
 	}
 }

@@ -3,8 +3,6 @@ package com.prilaza.englishstarter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -14,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** The app's start under Robolectric: -Dmic=WAV, -Dtap=text,text, -Dseconds=N, -Dmodelurl=URL. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,18 +27,13 @@ public class Start {
 			if (text.trim().length() > 0) Host.tap(text.trim());
 		Host.idle(1000L * Integer.parseInt(System.getProperty("seconds", "10")));
 		System.out.println("== screen");
-		print(main.mostCurrent.getWindow().getDecorView());
+		for (TextView v : Host.textViews(main.mostCurrent.getWindow().getDecorView(), new ArrayList<TextView>()))
+			System.out.println((v instanceof CheckBox ? (((CheckBox) v).isChecked() ? "[x] " : "[ ] ") : "") + v.getText());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) System.out.println("message box: " + shadowOf(dialog).getMessage());
 		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		System.out.println("== spoken and played");
 		for (String e : Host.events)
 			System.out.println(e);
-	}
-	private static void print(View v) {
-		if (v instanceof CheckBox) System.out.println((((CheckBox) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText());
-		else if (v instanceof TextView) System.out.println(((TextView) v).getText());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-			print(((ViewGroup) v).getChildAt(i));
 	}
 }
