@@ -21,7 +21,7 @@ import org.vosk.android.SpeechStreamService;
 @BA.Version(1.5f)
 public class SpeechToText {
 	private BA _ba;
-	private static String _eventName;
+	private String _eventName;
 	private Model voice_model;
 	private SpeechService speechService;
 	private SpeechStreamService speechStreamService;
@@ -49,7 +49,7 @@ public class SpeechToText {
 	}	
 	public void prepareMicrophone(String grammar) throws IOException
 	{
-		stop();
+		shutdown();
 		if (grammar.length()>0)
 			recognizer=new Recognizer(voice_model, sampleRate, grammar);
 		else
@@ -91,6 +91,7 @@ public class SpeechToText {
 		// Any open or header failure raises _error and creates no service, so startReading then
 		// returns false.
 		if (msg.length()>0) {
+			if (ais!=null) ais.close();
 			_ba.raiseEvent(this, _eventName+"_error",msg);
 			return;
 		}
@@ -227,6 +228,7 @@ public class SpeechToText {
 		boolean ret=false;
 		if (speechService!=null) {
 			if (speechService.stop()) {
+				speechService.shutdown();
 				speechService=null;
 				ret=true;
 			}			

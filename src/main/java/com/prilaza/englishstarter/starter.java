@@ -732,6 +732,8 @@ break;
 case 11:
 this.state = 12;
 anywheresoftware.b4a.keywords.Common.LogImpl("537748768","Error: "+_job._errormessage,(int) (0));
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"voicemodeldownloadfailed");
+mostCurrent._main._isloadinga = false;
 break;
 
 case 12:
@@ -813,6 +815,7 @@ _mediaplayer.Play();
 } catch (Exception e) {
 processBA.setLastException(e);
 Common.LogImpl("538862861", Common.LastException(processBA).getMessage(), 0);
+_speakphrase();
 }
 } else {
 try {

@@ -8,14 +8,19 @@ import com.prilaza.englishstarter.Host;
 import com.prilaza.englishstarter.SpeakingTts;
 import com.prilaza.englishstarter.main;
 
+import android.media.AudioRecord;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakingTts.class)
@@ -82,6 +87,28 @@ public class SpeechToTextTest {
 		idleUntilEvent("error");
 		assertFalse(sttexample.events.stream().anyMatch(e -> e.startsWith("result")));
 		assertTrue(sttexample.events.contains("error: Recognition timeout"));
+	}
+	@Test
+	public void microphoneIsReleasedWhenPreparedAgainAndAtShutdown() throws Exception {
+		sttexample._initialize();
+		List<AudioRecord> recorders = new ArrayList<AudioRecord>();
+		ShadowAudioRecord.setSourceProvider(recorder -> {
+			if (!recorders.contains(recorder)) recorders.add(recorder);
+			return new ShadowAudioRecord.AudioRecordSource() {
+				public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+					return size;
+				}
+			};
+		});
+		for (int session = 1; session <= 2; session++) {
+			sttexample._stt.prepareMicrophone(GRAMMAR);
+			assertTrue(sttexample._stt.startListening(500));
+			idleUntilEvent("error");
+			sttexample.events.clear();
+		}
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorders.get(0).getState());
+		sttexample._stt.shutdown();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, recorders.get(1).getState());
 	}
 	@Test
 	public void appShowsWhatMicrophoneHeardAfterSpeaking() throws Exception {

@@ -72,9 +72,11 @@ public class DownloadTest {
 		assertFalse(main._speechenabled);
 	}
 	@Test
-	public void notFoundIsLoggedAndNothingUnzipped() {
+	public void notFoundIsLoggedAndFailsAndNothingUnzipped() {
 		download("/missing.zip");
 		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("Error: 404 Not Found")));
+		assertEquals("The voice model could not be downloaded.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertFalse(main._isloadinga);
 		assertFalse(new File(main._assetfolder, "model").exists());
 	}
 }
