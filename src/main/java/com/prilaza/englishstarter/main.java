@@ -49,7 +49,7 @@ public class main extends Activity {
 	public static boolean _inappchecked = false;
 	public static boolean _subschecked = false;
 	public static boolean _dataloaded = false;
-	public static boolean _dataloaded2 = false;
+	public static boolean _isplaying = false;
 	public static _exercise[] _exercises = null;
 	public static String[] _englishphrases = null;
 	public static int _exercisecount2 = 0;
@@ -209,17 +209,17 @@ return "";
 }
 public static String  _arrangeareas() throws Exception{
 boolean _englishplays = (_playstate==1) != _isready;
-mostCurrent._btnplay.setText(_dataloaded2 ? "Stop" : "Play");
-mostCurrent._lbleng.setBackgroundColor(_dataloaded2 && _englishplays ? 0xFFFFE082 : 0);
-mostCurrent._lblphrase.setBackgroundColor(_dataloaded2 && !_englishplays ? 0xFFFFE082 : 0);
+mostCurrent._btnplay.setText(_isplaying ? "Stop" : "Play");
+mostCurrent._lbleng.setBackgroundColor(_isplaying && _englishplays ? 0xFFFFE082 : 0);
+mostCurrent._lblphrase.setBackgroundColor(_isplaying && !_englishplays ? 0xFFFFE082 : 0);
 mostCurrent._chkbookmarked.setChecked(_bookmarkmode);
 return "";
 }
 public static String  _btnplay_click() throws Exception{
-if (_dataloaded2) { 
-_dataloaded2 = false;
+if (_isplaying) { 
+_isplaying = false;
  }else {
-_dataloaded2 = true;
+_isplaying = true;
 starter._start_play();
  };
 _arrangeareas();
@@ -324,7 +324,7 @@ _subscriptionstate = 0;
 _inappchecked = false;
 _subschecked = false;
 _dataloaded = false;
-_dataloaded2 = false;
+_isplaying = false;
 _exercisecount2 = 0;
 _currentexerciseindex = 1;
 _bookmarkmode = false;

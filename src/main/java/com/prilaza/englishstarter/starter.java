@@ -629,7 +629,7 @@ return true;
 return false;
 }
 public static boolean  _disabletimersifstopped() throws Exception{
-if (!mostCurrent._main._dataloaded2) {
+if (!mostCurrent._main._isplaying) {
 _tmr1.setEnabled(false);
 _tmr2.setEnabled(false);
 _tmrtts.setEnabled(false);
@@ -640,7 +640,7 @@ return false;
 }
 public static String  _gtimer_tick() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.IsPaused(processBA,mostCurrent._main.getObject())) {
-if (mostCurrent._main._dataloaded2) {
+if (mostCurrent._main._isplaying) {
 mostCurrent._main._backgroundticks++;
 }
 }
@@ -756,10 +756,10 @@ public static void  _listener_event(String _methodname,Object[] _args) throws Ex
 }
 public static String  _mplayer_complete() throws Exception{
 mostCurrent._main._animationstart = (long) (-100);
-if (!mostCurrent._main._dataloaded2) { 
+if (!mostCurrent._main._isplaying) { 
 mostCurrent._main._playstep = 0;
  };
-if (!mostCurrent._main._dataloaded2) { 
+if (!mostCurrent._main._isplaying) { 
 return "";
 }
 if (!mostCurrent._main._isready) { 
@@ -1307,7 +1307,7 @@ _tmrtts.setEnabled(true);
  } 
        catch (Exception e9) {
 			processBA.setLastException(e9);
-mostCurrent._main._dataloaded2 = false;
+mostCurrent._main._isplaying = false;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"arrangeareas");
 anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(mostCurrent._main.getObject()),"mymsgbox1","Error while trying to play audio","");
  };
@@ -1321,7 +1321,7 @@ _tts.Speak(mostCurrent._main._exercises[mostCurrent._main._currentexerciseindex]
  } 
        catch (Exception e6) {
 			processBA.setLastException(e6);
-mostCurrent._main._dataloaded2 = false;
+mostCurrent._main._isplaying = false;
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"arrangeareas");
 anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(mostCurrent._main.getObject()),"mymsgbox1","Error while trying to play audio","");
  };
@@ -1462,7 +1462,7 @@ if (mostCurrent._main._speechenabled) {
 mostCurrent._main._resumerequested = false;
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"resumestt");
  };
-if (!mostCurrent._main._dataloaded2) { 
+if (!mostCurrent._main._isplaying) { 
 mostCurrent._main._playstep = 0;
  };
 if (_disabletimersifstopped()) { 

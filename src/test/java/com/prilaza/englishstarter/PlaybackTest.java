@@ -105,11 +105,11 @@ public class PlaybackTest {
 	@Test
 	public void backgroundTicksCountOnlyWhilePausedAndPlaying() throws Exception {
 		ActivityController<main> activity = Host.start(null);
-		main._dataloaded2 = true;
+		main._isplaying = true;
 		starter._gtimer_tick();
 		activity.pause();
 		starter._gtimer_tick();
-		main._dataloaded2 = false;
+		main._isplaying = false;
 		starter._gtimer_tick();
 		assertEquals(1, main._backgroundticks);
 		assertEquals(1000L, starter._gtimer.getInterval());
