@@ -69,7 +69,7 @@ public class main extends Activity {
 	public static boolean _isloadinga = false;
 	public static long _animationstart = 0L;
 	public static int _playstep = 0;
-	public static boolean _isready = false;
+	public static boolean _phrasefirst = false;
 	public static int _playstate = 0;
 	public static int _playmode = 0;
 	public static int _playtype = 0;
@@ -208,7 +208,7 @@ starter._advanceexerciseindex();
 return "";
 }
 public static String  _arrangeareas() throws Exception{
-boolean _englishplays = (_playstate==1) != _isready;
+boolean _englishplays = (_playstate==1) != _phrasefirst;
 mostCurrent._btnplay.setText(_isplaying ? "Stop" : "Play");
 mostCurrent._lbleng.setBackgroundColor(_isplaying && _englishplays ? 0xFFFFE082 : 0);
 mostCurrent._lblphrase.setBackgroundColor(_isplaying && !_englishplays ? 0xFFFFE082 : 0);
@@ -248,7 +248,7 @@ _playmode = mostCurrent._chkrepeat.isChecked() ? 1 : 0;
 return "";
 }
 public static String  _chkphrasefirst_click() throws Exception{
-_isready = mostCurrent._chkphrasefirst.isChecked();
+_phrasefirst = mostCurrent._chkphrasefirst.isChecked();
 return "";
 }
 public static String  _chkonepart_click() throws Exception{
@@ -343,7 +343,7 @@ _isloadinga = false;
 _playstate = 1;
 _playmode = 0;
 _playtype = 0;
-_isready = false;
+_phrasefirst = false;
 _audio_delay = 1000L;
 _audio_delay1 = 1500L;
 _partscount = 7;

@@ -762,7 +762,7 @@ mostCurrent._main._playstep = 0;
 if (!mostCurrent._main._isplaying) { 
 return "";
 }
-if (!mostCurrent._main._isready) { 
+if (!mostCurrent._main._phrasefirst) { 
 if (mostCurrent._main._playstate==1) { 
 _tmr1.setEnabled(true);
 _retrycount = 0;
@@ -1341,7 +1341,7 @@ _playbymode();
 return "";
 }
 public static String  _playbymode() throws Exception{
-if (!mostCurrent._main._isready) {
+if (!mostCurrent._main._phrasefirst) {
 if (mostCurrent._main._playstate == 1) {
 _speakenglish();
 } else {
@@ -1467,7 +1467,7 @@ mostCurrent._main._playstep = 0;
  };
 if (_disabletimersifstopped()) { 
 return "";}
-if (!mostCurrent._main._isready) { 
+if (!mostCurrent._main._phrasefirst) { 
 if (mostCurrent._main._playstate==1) { 
 _tmr1.setEnabled(true);
 _retrycount = 0;
