@@ -52,7 +52,7 @@ public class main extends Activity {
 	public static boolean _isplaying = false;
 	public static _exercise[] _exercises = null;
 	public static String[] _englishphrases = null;
-	public static int _exercisecount2 = 0;
+	public static int _exercisecount = 0;
 	public static int _currentexerciseindex = 0;
 	public static boolean _bookmarkmode = false;
 	public static String _nobookmarksmessage = "";
@@ -140,7 +140,7 @@ public class main extends Activity {
 	}
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
-if (_exercisecount2==0) { 
+if (_exercisecount==0) { 
 _loadexercises();
  };
 LinearLayout _panel = new LinearLayout(mostCurrent);
@@ -181,10 +181,10 @@ return _v;
 /** Reads the exercises (English, tab, phrase), numbered from 1. */
 public static String  _loadexercises() throws Exception{
 List _lines = Common.File.ReadList(Common.File.getDirAssets(),"exercises.txt");
-_exercisecount2 = _lines.getSize();
-_exercises = new _exercise[_exercisecount2+1];
-_englishphrases = new String[_exercisecount2+1];
-for (int _i = 1; _i <= _exercisecount2; _i++) {
+_exercisecount = _lines.getSize();
+_exercises = new _exercise[_exercisecount+1];
+_englishphrases = new String[_exercisecount+1];
+for (int _i = 1; _i <= _exercisecount; _i++) {
 String[] _parts = BA.ObjectToString(_lines.Get(_i-1)).split("\t");
 _exercises[_i] = new _exercise();
 _exercises[_i].IsInitialized = true;
@@ -229,11 +229,11 @@ public static String  _chkrandom_click() throws Exception{
 _randommode = mostCurrent._chkrandom.isChecked();
 if (_randommode) { 
 _random_data.Initialize();
-for (int _i = 0; _i <= _exercisecount2; _i++) {
+for (int _i = 0; _i <= _exercisecount; _i++) {
 _random_data.Add((Object)(_i));
 }
-Collections.shuffle(_random_data.getObject().subList(1,_exercisecount2+1));
-_random_max = _exercisecount2;
+Collections.shuffle(_random_data.getObject().subList(1,_exercisecount+1));
+_random_max = _exercisecount;
 _random_index = 1;
 _gline();
  };
@@ -284,7 +284,7 @@ return _mymsgbox1(_code.equals("7") ? "Ads removed." : "Subscription active.","P
 }
 /** The English texts as a Vosk grammar. */
 public static String  _grammar() throws Exception{
-return new org.json.JSONArray(Arrays.asList(_englishphrases).subList(1,_exercisecount2+1)).toString();
+return new org.json.JSONArray(Arrays.asList(_englishphrases).subList(1,_exercisecount+1)).toString();
 }
 public static String  _voicemodeldownloaded() throws Exception{
 _stt.Initialize(processBA,"stt",_assetfolder+"/model");
@@ -325,7 +325,7 @@ _inappchecked = false;
 _subschecked = false;
 _dataloaded = false;
 _isplaying = false;
-_exercisecount2 = 0;
+_exercisecount = 0;
 _currentexerciseindex = 1;
 _bookmarkmode = false;
 _nobookmarksmessage = "No bookmarked exercises";

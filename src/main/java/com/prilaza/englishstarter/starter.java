@@ -224,13 +224,13 @@ return "";
 }
 public static String  _nextbookmarkedexercise() throws Exception{
 int _i = mostCurrent._main._currentexerciseindex + 1;
-if (_i > mostCurrent._main._exercisecount2) {
+if (_i > mostCurrent._main._exercisecount) {
 _i = 1;
 }
 // search forward (wrapping around) for the next bookmarked exercise
 while (!mostCurrent._main._exercises[_i].bk && _i != mostCurrent._main._currentexerciseindex) {
 _i++;
-if (_i > mostCurrent._main._exercisecount2) {
+if (_i > mostCurrent._main._exercisecount) {
 _i = 1;
 }
 }
@@ -800,8 +800,8 @@ mostCurrent._main._currentexerciseindex = (int) BA.ObjectToNumber(mostCurrent._m
 _nextbookmarkedexercise();
 } else {
 mostCurrent._main._currentexerciseindex++;
-if (mostCurrent._main._currentexerciseindex > mostCurrent._main._exercisecount2) {
-mostCurrent._main._currentexerciseindex = mostCurrent._main._exercisecount2;
+if (mostCurrent._main._currentexerciseindex > mostCurrent._main._exercisecount) {
+mostCurrent._main._currentexerciseindex = mostCurrent._main._exercisecount;
 }
 }
 return "";
@@ -847,8 +847,8 @@ _norandi = (int) (BA.ObjectToNumber(mostCurrent._main._random_data.Get(mostCurre
 if (_norandi<1) { 
 _norandi = (int) (1);
  };
-if (_norandi>mostCurrent._main._exercisecount2) { 
-_norandi = mostCurrent._main._exercisecount2;
+if (_norandi>mostCurrent._main._exercisecount) { 
+_norandi = mostCurrent._main._exercisecount;
  };
 mostCurrent._main._currentexerciseindex = _norandi;
 return "";
