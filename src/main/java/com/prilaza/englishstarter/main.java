@@ -66,7 +66,7 @@ public class main extends Activity {
 	public static String _defaultlanguage = "";
 	public static String _secondarylanguage = "";
 	public static String _languagecode = "";
-	public static boolean _isloadinga = false;
+	public static boolean _isloading = false;
 	public static long _animationstart = 0L;
 	public static int _playstep = 0;
 	public static boolean _phrasefirst = false;
@@ -265,7 +265,7 @@ return "";
 }
 public static String  _btndownload_click() throws Exception{
 Common.ProgressDialogShow(processBA,"Downloading the voice model...");
-_isloadinga = true;
+_isloading = true;
 starter._downloadvoicemodel();
 return "";
 }
@@ -339,7 +339,7 @@ _assetaudiocount = 1;
 _defaultlanguage = "es";
 _secondarylanguage = "en";
 _languagecode = "";
-_isloadinga = false;
+_isloading = false;
 _playstate = 1;
 _playmode = 0;
 _playtype = 0;

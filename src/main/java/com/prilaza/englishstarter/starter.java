@@ -726,14 +726,14 @@ break;
 case 9:
 this.state = 12;
 anywheresoftware.b4a.keywords.Common.File.Delete(anywheresoftware.b4a.keywords.Common.File.getDirInternal(),"model.zip");
-mostCurrent._main._isloadinga = false;
+mostCurrent._main._isloading = false;
 break;
 
 case 11:
 this.state = 12;
 anywheresoftware.b4a.keywords.Common.LogImpl("537748768","Error: "+_job._errormessage,(int) (0));
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._main.getObject()),"voicemodeldownloadfailed");
-mostCurrent._main._isloadinga = false;
+mostCurrent._main._isloading = false;
 break;
 
 case 12:

@@ -54,7 +54,7 @@ public class DownloadTest {
 	private void download(String path) {
 		main._modelurl = "http://127.0.0.1:" + server.getAddress().getPort() + path;
 		Host.tap("Download voice model");
-		Host.idleUntil(() -> !main._isloadinga || ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.startsWith("Error: ")), 10000);
+		Host.idleUntil(() -> !main._isloading || ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.startsWith("Error: ")), 10000);
 		Host.idle(100);
 	}
 	@Test
@@ -62,7 +62,7 @@ public class DownloadTest {
 		download("/model.zip");
 		assertTrue(new File(main._assetfolder, "model/conf/model.conf").isFile());
 		assertFalse(new File(main._assetfolder, "model.zip").exists());
-		assertFalse(main._isloadinga);
+		assertFalse(main._isloading);
 		assertTrue(main._speechenabled);
 	}
 	@Test
@@ -76,7 +76,7 @@ public class DownloadTest {
 		download("/missing.zip");
 		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("Error: 404 Not Found")));
 		assertEquals("The voice model could not be downloaded.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-		assertFalse(main._isloadinga);
+		assertFalse(main._isloading);
 		assertFalse(new File(main._assetfolder, "model").exists());
 	}
 }
