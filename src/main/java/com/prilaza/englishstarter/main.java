@@ -42,7 +42,7 @@ public class main extends Activity {
 	public static String _nopurchasesub = "";
 	public static String _labeltextf = "";
 	public static String _fullprice = "";
-	public static String _labeltexte = "";
+	public static String _fullprice2 = "";
 	public static Map _pricemap = null;
 	public static List _subscriptionpurchases = null;
 	public static int _subscriptionstate = 0;
@@ -317,7 +317,7 @@ _licensekey = "";
 _nopurchasesub = "nopurchase";
 _labeltextf = "purchaseunlocked";
 _fullprice = "";
-_labeltexte = "";
+_fullprice2 = "";
 _pricemap = new Map();
 _subscriptionpurchases = new List();
 _subscriptionstate = 0;

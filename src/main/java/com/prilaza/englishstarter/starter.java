@@ -348,7 +348,7 @@ break;
 
 case 18:
 this.state = 21;
-mostCurrent._main._labeltexte = _sk.getPrice();
+mostCurrent._main._fullprice2 = _sk.getPrice();
 break;
 
 case 21:

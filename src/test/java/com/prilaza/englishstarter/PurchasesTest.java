@@ -41,7 +41,7 @@ public class PurchasesTest {
 		Host.tap("Restore purchases");
 		Host.idle(200);
 		assertEquals("$4.99", main._fullprice);
-		assertEquals("$2.99", main._labeltexte);
+		assertEquals("$2.99", main._fullprice2);
 		assertEquals("free$1.99", main._pricemap.getObject().get("subscription"));
 	}
 	@Test
