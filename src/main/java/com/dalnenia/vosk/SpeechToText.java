@@ -105,7 +105,7 @@ public class SpeechToText {
 	}
 	private RecognitionListener listener()
 	{
-		RecognitionListener item=new RecognitionListener() {
+		return new RecognitionListener() {
 			@Override
 			public void onTimeout() {
 				_ba.raiseEvent(this, _eventName+"_error","Recognition timeout");
@@ -145,7 +145,6 @@ public class SpeechToText {
 				_ba.raiseEvent(this, _eventName+"_error",e.toString());
 			}
 		};
-		return item;
 	}
 	public boolean startReading(int timeout_ms)
 	{
@@ -239,7 +238,7 @@ public class SpeechToText {
 				speechStreamService=null;
 				ret=true;
 			} else ret=false;
-		} else  return ret;
+		}
 		return ret;
 	}
 	public void shutdown()
